@@ -84,25 +84,26 @@ public class MainActivityTest {
 		assertEquals(id, startInNewProcess().getDeviceUniqueIdentifier());
 	}
 
-	@Test
-	public void rewardedVideosPlayThroughAndReportToTheGame() {
+	// 三种激励视频各播一次，返回发回游戏的消息
+	private List<String> playRewardedVideos() {
 		activity.showSaveVideoAd();
 		activity.showRelifeAd();
 		activity.showGetDoubleCoinAd();
 		ShadowLooper.idleMainLooper();
+		return messages();
+	}
+
+	@Test
+	public void rewardedVideosPlayThroughAndReportToTheGame() {
 		assertEquals(Arrays.asList("GameSaveVideoMain.SaveVideoAdPlayFinish(1)", "UIManager.ShowRelifeAdPlayFinish(1)",
-				"UIManager.GetDoubleCoinAdPlayFinish(1)"), messages());
+				"UIManager.GetDoubleCoinAdPlayFinish(1)"), playRewardedVideos());
 	}
 
 	@Test
 	public void rewardedVideosReportFailureWithoutNetwork() {
 		offline();
-		activity.showSaveVideoAd();
-		activity.showRelifeAd();
-		activity.showGetDoubleCoinAd();
-		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("GameSaveVideoMain.SaveVideoAdPlayFinish(0)", "UIManager.ShowRelifeAdPlayFinish(0)",
-				"UIManager.GetDoubleCoinAdPlayFinish(0)"), messages());
+				"UIManager.GetDoubleCoinAdPlayFinish(0)"), playRewardedVideos());
 	}
 
 	@Test
