@@ -152,7 +152,7 @@ public class MainActivity extends UnityPlayerActivity {
 			mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
 			//设置视频参数
 			setConfig(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
-			startRecord();
+			isRecording = startRecord();
 		} else {
 			isRecording = false;
 		}
@@ -164,7 +164,10 @@ public class MainActivity extends UnityPlayerActivity {
 	 * @return 开始录制
 	 */
 	public boolean startRecord() {
-		initRecorder();
+		if (!initRecorder()) {
+			mediaProjection.stop();
+			return false;
+		}
 		createVirtualDisplay();
 		mediaRecorder.start();
 		return true;
@@ -180,8 +183,10 @@ public class MainActivity extends UnityPlayerActivity {
 
 	/**
 	 * 初始化录制器
+	 *
+	 * @return 录制器是否准备好
 	 */
-	private void initRecorder() {
+	private boolean initRecorder() {
 		//设置录制的音频输入源 用哪些音频数据进行录制
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		//设置录制的视频源
@@ -206,7 +211,10 @@ public class MainActivity extends UnityPlayerActivity {
 			mediaRecorder.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.reset();
+			return false;
 		}
+		return true;
 	}
 
 	// 获取保存视频的地址
@@ -453,8 +461,12 @@ public class MainActivity extends UnityPlayerActivity {
 			public void onADExpose() {
 			}
 
+			// 用户看完视频拿到奖励后才算成功
+			private boolean rewarded;
+
 			@Override
 			public void onReward() {
+				rewarded = true;
 			}
 
 			@Override
@@ -467,7 +479,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 			@Override
 			public void onADClose() {
-				UnityPlayer.UnitySendMessage("GameSaveVideoMain", "SaveVideoAdPlayFinish", "1");
+				UnityPlayer.UnitySendMessage("GameSaveVideoMain", "SaveVideoAdPlayFinish", rewarded ? "1" : "0");
 			}
 
 			@Override
@@ -523,8 +535,12 @@ public class MainActivity extends UnityPlayerActivity {
 			public void onADExpose() {
 			}
 
+			// 用户看完视频拿到奖励后才算成功
+			private boolean rewarded;
+
 			@Override
 			public void onReward() {
+				rewarded = true;
 			}
 
 			@Override
@@ -537,7 +553,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 			@Override
 			public void onADClose() {
-				UnityPlayer.UnitySendMessage("UIManager", "ShowRelifeAdPlayFinish", "1");
+				UnityPlayer.UnitySendMessage("UIManager", "ShowRelifeAdPlayFinish", rewarded ? "1" : "0");
 			}
 
 			@Override
@@ -593,8 +609,12 @@ public class MainActivity extends UnityPlayerActivity {
 			public void onADExpose() {
 			}
 
+			// 用户看完视频拿到奖励后才算成功
+			private boolean rewarded;
+
 			@Override
 			public void onReward() {
+				rewarded = true;
 			}
 
 			@Override
@@ -607,7 +627,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 			@Override
 			public void onADClose() {
-				UnityPlayer.UnitySendMessage("UIManager", "GetDoubleCoinAdPlayFinish", "1");
+				UnityPlayer.UnitySendMessage("UIManager", "GetDoubleCoinAdPlayFinish", rewarded ? "1" : "0");
 			}
 
 			@Override
@@ -827,10 +847,16 @@ public class MainActivity extends UnityPlayerActivity {
 		splashAD = new SplashAD(this, "YOUR_SPLASH_POS_ID", new SplashADListener() {
 			@Override
 			public void onADDismissed() {
+				closeSplashAD();
 			}
 
 			@Override
 			public void onNoAD(AdError error) {
+				if (isShowSplash) {
+					WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+					windowManager.removeView(splashLayout);
+				}
+				isShowSplash = false;
 				UnityPlayer.UnitySendMessage("GameBeginMain", "OpenScreenAdPlayFinish", "0");
 			}
 

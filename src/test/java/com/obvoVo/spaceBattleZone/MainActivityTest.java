@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -84,26 +86,38 @@ public class MainActivityTest {
 		assertEquals(id, startInNewProcess().getDeviceUniqueIdentifier());
 	}
 
-	// 三种激励视频各播一次，返回发回游戏的消息
-	private List<String> playRewardedVideos() {
+	// 三种激励视频各播一次（closeEarly 时用户在播完前按返回键关掉），返回发回游戏的消息
+	private List<String> playRewardedVideos(boolean closeEarly) {
 		activity.showSaveVideoAd();
 		activity.showRelifeAd();
 		activity.showGetDoubleCoinAd();
 		ShadowLooper.idleMainLooper();
+		if (closeEarly) {
+			for (Dialog video : ShadowDialog.getShownDialogs()) {
+				video.onBackPressed();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		return messages();
 	}
 
 	@Test
 	public void rewardedVideosPlayThroughAndReportToTheGame() {
 		assertEquals(Arrays.asList("GameSaveVideoMain.SaveVideoAdPlayFinish(1)", "UIManager.ShowRelifeAdPlayFinish(1)",
-				"UIManager.GetDoubleCoinAdPlayFinish(1)"), playRewardedVideos());
+				"UIManager.GetDoubleCoinAdPlayFinish(1)"), playRewardedVideos(false));
+	}
+
+	@Test
+	public void rewardedVideosClosedBeforeTheEndReportNoReward() {
+		assertEquals(Arrays.asList("GameSaveVideoMain.SaveVideoAdPlayFinish(0)", "UIManager.ShowRelifeAdPlayFinish(0)",
+				"UIManager.GetDoubleCoinAdPlayFinish(0)"), playRewardedVideos(true));
 	}
 
 	@Test
 	public void rewardedVideosReportFailureWithoutNetwork() {
 		offline();
 		assertEquals(Arrays.asList("GameSaveVideoMain.SaveVideoAdPlayFinish(0)", "UIManager.ShowRelifeAdPlayFinish(0)",
-				"UIManager.GetDoubleCoinAdPlayFinish(0)"), playRewardedVideos());
+				"UIManager.GetDoubleCoinAdPlayFinish(0)"), playRewardedVideos(false));
 	}
 
 	@Test
@@ -146,10 +160,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void skippedSplashClosesAndReports() {
+		activity.showOpenScreenAd();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ArrayList<View> skip = new ArrayList<>();
+		adWindows().get(0).findViewsWithText(skip, "跳过", View.FIND_VIEWS_WITH_TEXT);
+		skip.get(0).performClick();
+		assertTrue(adWindows().isEmpty());
+		assertEquals(Arrays.asList("GameBeginMain.OpenScreenAdPlayFinish(1)"), messages());
+	}
+
+	@Test
 	public void splashReportsFailureWithoutNetwork() {
 		offline();
 		activity.showOpenScreenAd();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(adWindows().isEmpty());
 		assertEquals(Arrays.asList("GameBeginMain.OpenScreenAdPlayFinish(0)"), messages());
 	}
 

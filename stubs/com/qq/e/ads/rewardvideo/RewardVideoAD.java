@@ -1,20 +1,24 @@
 package com.qq.e.ads.rewardvideo;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
 /**
  * 替身：广点通（GDT）广告 SDK 的激励视频广告。
- * 加载空白的占位视频，展示时从头播到关闭；回调都在主线程上。
+ * 加载空白的占位视频，展示时全屏播 5 秒，播完给奖励并关闭；播完前用户按返回键关掉则没有奖励。回调都在主线程上。
  */
 public class RewardVideoAD {
 	// 加载后广告的有效期
 	private static final long EXPIRE_MILLIS = 30 * 60 * 1000;
+	private static final long VIDEO_MILLIS = 5000;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Context context;
@@ -57,11 +61,27 @@ public class RewardVideoAD {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				final Dialog video = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+				video.setContentView(new View(context));
+				final Runnable end = new Runnable() {
+					@Override
+					public void run() {
+						listener.onReward();
+						listener.onVideoComplete();
+						video.dismiss();
+					}
+				};
+				video.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						handler.removeCallbacks(end);
+						listener.onADClose();
+					}
+				});
+				video.show();
 				listener.onADShow();
 				listener.onADExpose();
-				listener.onReward();
-				listener.onVideoComplete();
-				listener.onADClose();
+				handler.postDelayed(end, VIDEO_MILLIS);
 			}
 		});
 	}

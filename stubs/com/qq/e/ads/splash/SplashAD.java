@@ -6,13 +6,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
 /**
  * 替身：广点通（GDT）广告 SDK 的开屏广告。
- * 在容器里显示一块空白的占位广告 5 秒，每秒回调一次剩余时间，结束时关闭；回调都在主线程上。
+ * 在容器里显示一块空白的占位广告 5 秒，每秒回调一次剩余时间，结束时或用户点“跳过”时关闭；回调都在主线程上。
  */
 public class SplashAD {
 	private static final long SHOW_MILLIS = 5000;
@@ -36,6 +37,16 @@ public class SplashAD {
 					listener.onNoAD(error);
 					return;
 				}
+				TextView skip = new TextView(activity);
+				skip.setText("跳过");
+				skip.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						handler.removeCallbacksAndMessages(null);
+						listener.onADDismissed();
+					}
+				});
+				container.addView(skip);
 				container.addView(new View(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				long end = SystemClock.elapsedRealtime() + SHOW_MILLIS;
 				listener.onADLoaded(end);
