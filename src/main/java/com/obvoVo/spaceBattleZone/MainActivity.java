@@ -152,7 +152,7 @@ public class MainActivity extends UnityPlayerActivity {
 			mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
 			//设置视频参数
 			setConfig(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
-			isRecording = startRecord();
+			startRecord();
 		} else {
 			isRecording = false;
 		}
@@ -165,6 +165,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	public boolean startRecord() {
 		if (!initRecorder()) {
+			isRecording = false;
 			mediaProjection.stop();
 			return false;
 		}
