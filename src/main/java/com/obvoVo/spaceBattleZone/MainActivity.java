@@ -44,8 +44,8 @@ public class MainActivity extends UnityPlayerActivity {
 	public static Context currentActivity;
 
 	private static final int RECORD_REQUEST_CODE = 101;
-	private static final int SHOW = 1;
-	private static final int CANCEL = 2;
+	private static final int START_RECORDING = 1;
+	private static final int STOP_RECORDING = 2;
 
 	private boolean adLoadedSave;
 	private boolean adLoadedRelife;
@@ -88,14 +88,14 @@ public class MainActivity extends UnityPlayerActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				// 开始录制
-				case SHOW:
+				case START_RECORDING:
 					if (!isRecording) {
 						startScreenCapture();
 					}
 					break;
 
 				// 停止录制
-				case CANCEL:
+				case STOP_RECORDING:
 					if (isRecording) {
 						mediaRecorder.stop();
 						mediaRecorder.reset();
@@ -241,14 +241,14 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 停止录制
 	 */
 	public void stopRecording() {
-		mHandler.sendEmptyMessage(CANCEL);
+		mHandler.sendEmptyMessage(STOP_RECORDING);
 	}
 
 	/**
 	 * 开始录制
 	 */
 	public void startRecording() {
-		mHandler.sendEmptyMessage(SHOW);
+		mHandler.sendEmptyMessage(START_RECORDING);
 	}
 
 	public boolean canRecord() {
