@@ -38,7 +38,6 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Locale;
 
 public class MainActivity extends UnityPlayerActivity {
 	public static Context currentActivity;
@@ -485,8 +484,6 @@ public class MainActivity extends UnityPlayerActivity {
 
 			@Override
 			public void onError(AdError error) {
-				String msg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
-						error.getErrorCode(), error.getErrorMsg());
 				UnityPlayer.UnitySendMessage("GameSaveVideoMain", "SaveVideoAdPlayFinish", "0");
 			}
 
@@ -559,8 +556,6 @@ public class MainActivity extends UnityPlayerActivity {
 
 			@Override
 			public void onError(AdError error) {
-				String msg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
-						error.getErrorCode(), error.getErrorMsg());
 				UnityPlayer.UnitySendMessage("UIManager", "ShowRelifeAdPlayFinish", "0");
 			}
 
@@ -633,8 +628,6 @@ public class MainActivity extends UnityPlayerActivity {
 
 			@Override
 			public void onError(AdError error) {
-				String msg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
-						error.getErrorCode(), error.getErrorMsg());
 				UnityPlayer.UnitySendMessage("UIManager", "GetDoubleCoinAdPlayFinish", "0");
 			}
 
