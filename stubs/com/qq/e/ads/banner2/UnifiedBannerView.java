@@ -6,12 +6,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.qq.e.comm.R;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
 /**
  * 替身：广点通（GDT）广告 SDK 的 Banner 广告视图。
- * 加载后在自身里显示一块空白的占位广告；回调都在主线程上。
+ * 加载后在自身里显示一块橙色的占位广告；回调都在主线程上。
  */
 public class UnifiedBannerView extends FrameLayout {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,7 +32,9 @@ public class UnifiedBannerView extends FrameLayout {
 					listener.onNoAD(error);
 					return;
 				}
-				addView(new View(getContext()), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				View ad = new View(getContext());
+				ad.setBackgroundResource(R.drawable.gdt_banner);
+				addView(ad, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				listener.onADReceive();
 				listener.onADExposure();
 			}

@@ -8,12 +8,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.qq.e.comm.R;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
 /**
  * 替身：广点通（GDT）广告 SDK 的激励视频广告。
- * 加载空白的占位视频，展示时全屏播 5 秒，播完给奖励并关闭；播完前用户按返回键关掉则没有奖励。回调都在主线程上。
+ * 加载紫色的占位视频，展示时全屏播 5 秒，播完给奖励并关闭；播完前用户按返回键关掉则没有奖励。回调都在主线程上。
  */
 public class RewardVideoAD {
 	// 加载后广告的有效期
@@ -62,7 +63,9 @@ public class RewardVideoAD {
 			@Override
 			public void run() {
 				final Dialog video = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-				video.setContentView(new View(context));
+				View ad = new View(context);
+				ad.setBackgroundResource(R.drawable.gdt_reward_video);
+				video.setContentView(ad);
 				final Runnable end = new Runnable() {
 					@Override
 					public void run() {

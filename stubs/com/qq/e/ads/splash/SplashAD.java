@@ -6,14 +6,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.qq.e.comm.R;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
 /**
  * 替身：广点通（GDT）广告 SDK 的开屏广告。
- * 在容器里显示一块空白的占位广告 5 秒，每秒回调一次剩余时间，结束时或用户点“跳过”时关闭；回调都在主线程上。
+ * 在容器里显示一块蓝色的占位广告 5 秒，每秒回调一次剩余时间，结束时或用户点“跳过”时关闭；回调都在主线程上。
  */
 public class SplashAD {
 	private static final long SHOW_MILLIS = 5000;
@@ -37,8 +39,11 @@ public class SplashAD {
 					listener.onNoAD(error);
 					return;
 				}
+				FrameLayout ad = new FrameLayout(activity);
+				ad.setBackgroundResource(R.drawable.gdt_splash);
 				TextView skip = new TextView(activity);
 				skip.setText("跳过");
+				skip.setBackgroundResource(R.drawable.gdt_skip);
 				skip.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -46,8 +51,8 @@ public class SplashAD {
 						listener.onADDismissed();
 					}
 				});
-				container.addView(skip);
-				container.addView(new View(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				ad.addView(skip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				container.addView(ad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				long end = SystemClock.elapsedRealtime() + SHOW_MILLIS;
 				listener.onADLoaded(end);
 				listener.onADPresent();
